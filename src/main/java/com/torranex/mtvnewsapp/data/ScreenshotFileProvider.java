@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Serves cached screenshots as read-only PNG content uris.
+ * Serves cached screenshots as read-only JPEG content uris.
  */
 public class ScreenshotFileProvider extends ContentProvider {
     public static final String AUTHORITY = "com.torranex.mtvnewsapp.screenshotfileprovider";
@@ -117,7 +117,7 @@ public class ScreenshotFileProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         if (uriMatcher.match(uri) == 1)
-            return "image/png";
+            return "image/jpeg";
 
         return null;
     }

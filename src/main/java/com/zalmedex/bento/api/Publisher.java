@@ -24,6 +24,7 @@ import com.zalmedex.bento.subscriber.BentoSharedPrefs;
 import com.zalmedex.bento.subscriber.Comscore;
 import com.zalmedex.bento.subscriber.DataJanitor;
 import com.zalmedex.bento.subscriber.DoubleClick;
+import com.zalmedex.bento.subscriber.Freewheel;
 import com.zalmedex.bento.subscriber.LogMon;
 import com.zalmedex.bento.subscriber.MegaBacon;
 import com.zalmedex.bento.subscriber.Nielsen;
@@ -258,6 +259,14 @@ public class Publisher extends AbstractPublisher
             } else
             {
                 removeSubscriberByClass(MegaBacon.class);
+            }
+
+            if (appConfig.freewheelEnabled)
+            {
+                registerSubscriber(new Freewheel());
+            } else
+            {
+                removeSubscriberByClass(Freewheel.class);
             }
 
             // notify subscribers of config loaded event

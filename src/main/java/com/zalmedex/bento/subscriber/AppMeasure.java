@@ -58,6 +58,7 @@ public class AppMeasure extends Subscriber implements ISubscriber {
 
 		registerOnActivityResume();
 		registerOnActivityPause();
+		registerOnActivityDestroy();
 		registerOnActivityInBackground();
 
 		registerOnADMSClearTrackingQueue();

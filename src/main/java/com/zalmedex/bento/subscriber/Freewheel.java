@@ -10,6 +10,7 @@ import com.zalmedex.bento.api.Subscriber;
 import com.zalmedex.bento.interfaces.ISubscriber;
 import com.zalmedex.bento.vo.ConfigSettings;
 import com.zalmedex.bento.vo.Metadata;
+import com.zalmedex.bento.vo.PlayheadVO;
 
 /**
  * Subscriber that only logs playback, config and lifecycle events. The view, player and context
@@ -64,8 +65,9 @@ public class Freewheel extends Subscriber implements ISubscriber {
 		Log.d(NAME, "onPlayResume " + playhead);
 	}
 
-	public void onPlayheadUpdate(final double playhead) {
-		Log.d(NAME, "onPlayheadUpdate " + playhead);
+	@Override
+	public void onPlayheadUpdate(final PlayheadVO playhead) {
+		Log.d(NAME, "onPlayheadUpdate " + playhead.absolutePlayhead);
 	}
 
 	@Override

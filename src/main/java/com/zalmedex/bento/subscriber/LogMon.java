@@ -10,10 +10,12 @@ import com.zalmedex.bento.api.Subscriber;
 import com.zalmedex.bento.interfaces.ISubscriber;
 import com.zalmedex.bento.log.LogManager;
 import com.zalmedex.bento.log.Logger;
+import com.zalmedex.bento.vo.AdTrackingVO;
 import com.zalmedex.bento.vo.ConfigSettings;
 import com.zalmedex.bento.vo.DoubleClickParamVO;
 import com.zalmedex.bento.vo.FreewheelVO;
 import com.zalmedex.bento.vo.Metadata;
+import com.zalmedex.bento.vo.PlayheadVO;
 import com.zalmedex.bento.vo.TVEverywhereVO;
 
 import java.util.HashMap;
@@ -116,9 +118,10 @@ public class LogMon extends Subscriber implements ISubscriber {
 		}
 	}
 
-	public void onPlayheadUpdate(final double playhead) {
+	@Override
+	public void onPlayheadUpdate(final PlayheadVO playhead) {
 		if (LogManager.isDebug()) {
-			debug("onPlayheadUpdate playhead " + String.valueOf(playhead));
+			debug("onPlayheadUpdate playhead " + String.valueOf(playhead.absolutePlayhead));
 		}
 	}
 
@@ -278,17 +281,19 @@ public class LogMon extends Subscriber implements ISubscriber {
 		}
 	}
 
-	public void onTVESignOnComplete(final String providerName) {
+	@Override
+	public void onTVESignOnComplete(final HashMap<String, Object> data) {
 		if (LogManager.isDebug()) {
 			debug("onTVESignOnComplete providerName "
-					+ (providerName == null ? UNSET : providerName));
+					+ (data.get("provider") == null ? UNSET : data.get("provider")));
 		}
 	}
 
-	public void onTVESignOnError(final String providerName) {
+	@Override
+	public void onTVESignOnError(final HashMap<String, Object> data) {
 		if (LogManager.isDebug()) {
 			debug("onTVESignOnError providerName "
-					+ (providerName == null ? UNSET : providerName));
+					+ (data.get("provider") == null ? UNSET : data.get("provider")));
 		}
 	}
 
@@ -380,16 +385,18 @@ public class LogMon extends Subscriber implements ISubscriber {
 		}
 	}
 
-	public void onAdTrackingDisabled() {
+	@Override
+	public void onAdTrackingDisabled(final String adId) {
 		if (LogManager.isDebug()) {
 			debug("onAdTrackingDisabled fired");
 		}
 	}
 
-	public void onAdIdReset(final String userAdId) {
+	@Override
+	public void onAdIdReset(final AdTrackingVO vo) {
 		if (LogManager.isDebug()) {
 			// The user ad id is written to the debug log in full when present.
-			debug("onAdIdReset userAdId " + (userAdId == null ? UNSET : userAdId));
+			debug("onAdIdReset userAdId " + (vo.newAdId == null ? UNSET : vo.newAdId));
 		}
 	}
 

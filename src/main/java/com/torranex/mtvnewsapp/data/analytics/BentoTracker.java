@@ -62,7 +62,7 @@ public class BentoTracker implements TrackingService {
         params.put("events", "event10");
         params.put("eVar10", "deeplinklaunch");
         params.put("prop10", "deeplinklaunch");
-        params.put("linkUrl", uri.toString());
+        params.put("linkURL", uri.toString());
         params.put("linkType", "o");
         // Without a sender package the full deeplink URL is used as the link name.
         params.put("linkName", senderPackage == null ? uri.toString() : senderPackage);

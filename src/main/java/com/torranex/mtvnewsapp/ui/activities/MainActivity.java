@@ -93,9 +93,9 @@ public class MainActivity extends ScreenshotDetectingActivity implements MtvWebV
             if (data != null) {
                 String uri = data.toString();
                 // If the controller handles the link itself, url is left unchanged. Otherwise the
-                // link becomes the page to load.
+                // link, in its http form, becomes the page to load.
                 if (!controller.handleUrl(this, uri, urlHelper.urlWithParams(config.initialUrl))) {
-                    url = uri;
+                    url = uri.replaceFirst("^mtvnews://", "http://");
                 }
                 String caller = null;
                 // getCallingActivity is non-null only when this activity was started for a result,

@@ -83,9 +83,8 @@ public class MtvHtmlUrlLoader {
                         // Pages without a closing head tag are passed through unchanged, so their
                         // document.referrer is not overridden.
                         if (injectJSPoint >= 0) {
-                            // The getter returns url, not referrer, and url is inserted into the
-                            // script without escaping.
-                            String js = "<script>delete window.document.referrer;window.document.__defineGetter__('referrer', function() { return \"" + url + "\";});</script>";
+                            // The referrer is inserted into the script without escaping.
+                            String js = "<script>delete window.document.referrer;window.document.__defineGetter__('referrer', function() { return \"" + referrer + "\";});</script>";
                             body = body.substring(0, injectJSPoint) + js + body.substring(injectJSPoint);
                         }
                         subscriber.onNext(body);
