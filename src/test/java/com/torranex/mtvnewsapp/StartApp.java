@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,12 +17,15 @@ import com.torranex.mtvnewsapp.ui.activities.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,9 +45,16 @@ public class StartApp {
         Intent intent = url.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        WebView webView = (WebView) activity.findViewById(R.id.webview);
+        ShadowWebView web = shadowOf(webView);
+        // Robolectric's web view fetches nothing; as a device's would, it reports the page as
+        // started, finished and shown (the chrome client's console marker).
+        web.getWebViewClient().onPageStarted(webView, web.getLastLoadedUrl(), null);
+        web.getWebViewClient().onPageFinished(webView, web.getLastLoadedUrl());
+        web.getWebChromeClient().onConsoleMessage(new ConsoleMessage("MTV_NEWS_ANDROID_ONLOAD", "", 0, ConsoleMessage.MessageLevel.LOG));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
         System.out.println("started with: " + intent);
@@ -56,11 +67,11 @@ public class StartApp {
         for (int i = 0; items != null && i < items.getCount(); i++) {
             System.out.println("drawer: " + ((TextView) items.getView(i, null, null)).getText());
         }
-        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webview));
         System.out.println("web view loads: " + web.getLastLoadedUrl());
         System.out.println("headers: " + web.getLastAdditionalHttpHeaders());
         System.out.println("shows: " + (visible(activity, R.id.no_internet_screen) ? "no-internet screen"
                 : visible(activity, R.id.progress_indicator) ? "spinner" : "page")
+                + (visible(activity, R.id.fab) ? " and the screenshot button" : "")
                 + (activity.findViewById(R.id.splash_screen) != null ? ", under the splash" : ""));
 
         View root = activity.getWindow().getDecorView();
