@@ -1,11 +1,11 @@
+// Stand-in for the Crashlytics crash-reporting kit, which the registry does not serve: what it
+// is handed goes to android.util.Log instead of a crash-reporting service.
 package com.crashlytics.android;
 
 import android.util.Log;
 
 import io.fabric.sdk.android.Kit;
 
-// Stand-in for the Crashlytics crash-reporting kit, which the registry does not serve: what it
-// is handed goes to android.util.Log instead of a crash-reporting service.
 public class Crashlytics extends Kit {
     private static final String TAG = "Crashlytics";
 

@@ -1,3 +1,5 @@
+// Stand-in for Adobe's ADMS measurement SDK, which the registry does not serve: keeps the variables
+// set on it and queues each hit as "name=value&..." text; with no server, hits stay queued.
 package com.adobe.adms.measurement;
 
 import android.app.Activity;
@@ -11,8 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-// Stand-in for Adobe's ADMS measurement SDK, which the registry does not serve: keeps the variables
-// set on it and queues each hit as "name=value&..." text; with no server, hits stay queued.
 public class ADMS_Measurement {
     private static final String TAG = "ADMS_Measurement";
     private static final ADMS_Measurement instance = new ADMS_Measurement();

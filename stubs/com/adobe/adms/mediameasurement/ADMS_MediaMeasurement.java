@@ -1,11 +1,11 @@
+// Stand-in for Adobe's ADMS media measurement SDK, which the registry does not serve: follows one
+// open media, tells the delegate of each change and queues media hits on ADMS_Measurement.
 package com.adobe.adms.mediameasurement;
 
 import com.adobe.adms.measurement.ADMS_Measurement;
 
 import java.util.Hashtable;
 
-// Stand-in for Adobe's ADMS media measurement SDK, which the registry does not serve: follows one
-// open media, tells the delegate of each change and queues media hits on ADMS_Measurement.
 public class ADMS_MediaMeasurement {
     private static final ADMS_MediaMeasurement instance = new ADMS_MediaMeasurement();
 

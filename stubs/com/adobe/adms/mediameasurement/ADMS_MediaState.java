@@ -1,7 +1,7 @@
-package com.adobe.adms.mediameasurement;
-
 // Stand-in for Adobe's ADMS media measurement SDK, which the registry does not serve: one media
 // event (OPEN, MONITOR or CLOSE) with the seconds played and the percent of the length reached.
+package com.adobe.adms.mediameasurement;
+
 public class ADMS_MediaState {
     public String mediaEvent;
     public String name;

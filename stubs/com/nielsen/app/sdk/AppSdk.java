@@ -1,3 +1,5 @@
+// Stand-in for Nielsen's App SDK, which the registry does not serve: it checks its input and keeps
+// the player state, telling the notifier of each change; nothing is sent anywhere.
 package com.nielsen.app.sdk;
 
 import android.content.Context;
@@ -5,8 +7,6 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// Stand-in for Nielsen's App SDK, which the registry does not serve: it checks its input and keeps
-// the player state, telling the notifier of each change; nothing is sent anywhere.
 public class AppSdk {
     private static final int EVENT_STARTED = 1;
     private static final int EVENT_PLAYING = 2;
