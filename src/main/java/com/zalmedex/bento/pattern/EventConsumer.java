@@ -23,9 +23,10 @@ public class EventConsumer implements Runnable {
 
 	
 
-	//this runs on a back ground thread
+	//this runs on a back ground thread; a thread started before running is set waits here, so
+	//events are dispatched one at a time, in order
 	@Override
-	public void run() {
+	public synchronized void run() {
 		try {
 			while( !queue.isEmpty() ){ //loop untill thier are no more messages
 				if( LogManager.isDebug() ){ Logger.debug( NAME, "run() dispatching eventPacket" ); }
