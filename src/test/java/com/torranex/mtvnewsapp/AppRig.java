@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of at1's app tests: start an activity as Android does, read its web view, catch Bento events. */
+/** Shared steps of the app tests: start an activity as Android does, read its web view, catch Bento events. */
 public final class AppRig {
 
     public static Intent launcher() {

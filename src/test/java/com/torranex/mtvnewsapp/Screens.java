@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of at2's tests: start a screen as Android does, show its page as a device's web view would, wait. */
+/** Shared steps of the screen tests: start a screen as Android does, show its page as a device's web view would, wait. */
 public final class Screens {
 
     public static <T extends Activity> T start(Class<T> activity, Intent intent) {

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of bt2's bento tests: start Bento on a config, wait for what it logs. */
+/** Shared steps of the bento tests: start Bento on a config, wait for what it logs. */
 final class BentoHarness {
 
     /** Adobe (logging its hits), Nielsen, TVE and DoubleClick on, with Bento's debug log. */

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** bt1's shared steps: load Bento as the app does, wait on the main looper, record events. */
+/** Shared steps of the bento tests: load Bento as the app does, wait on the main looper, record events. */
 public final class LaunchRig {
 
     /** Starts an activity and loads the bundled config for it; returns once the launch events are delivered. */

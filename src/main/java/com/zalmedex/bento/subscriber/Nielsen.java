@@ -145,6 +145,7 @@ public class Nielsen extends Subscriber implements ISubscriber, IAppNotifier {
 
 	@Override
 	public final void onRemove() {
+		super.onRemove();
 		if (mAppSdk != null) {
 			if (LogManager.isDebug()) {
 				Logger.debug(NAME, "suspend()");

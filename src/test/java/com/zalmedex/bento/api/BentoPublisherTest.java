@@ -1,13 +1,21 @@
 package com.zalmedex.bento.api;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.adobe.adms.measurement.ADMS_Measurement;
 import com.zalmedex.bento.Bento;
 import com.zalmedex.bento.LaunchRig;
+import com.zalmedex.bento.constants.VMNPlayerVars;
 import com.zalmedex.bento.subscriber.AppMeasure;
 import com.zalmedex.bento.subscriber.Freewheel;
+import com.zalmedex.bento.subscriber.Nielsen;
 import com.zalmedex.bento.vo.ConfigSettings;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +56,26 @@ public class BentoPublisherTest {
         bento.onConfig(config);
         assertNull(bento.retrieveSubscriber(Freewheel.class.getName()));
         assertEquals(1, ShadowLog.getLogsForTag("Freewheel").size());
+
+        // The removed Nielsen hears neither the config that removes it nor a video's broadcasts.
+        assertNotNull(bento.retrieveSubscriber(Nielsen.class.getName()));
+        config.loggingEnabled = true;
+        config.nielsenEnabled = false;
+        bento.onConfig(config);
+        assertNull(bento.retrieveSubscriber(Nielsen.class.getName()));
+        List<ShadowLog.LogItem> heard = new ArrayList<>(ShadowLog.getLogsForTag(Nielsen.class.getName()));
+        assertEquals("onAppSdkEvent msg: suspended", heard.get(heard.size() - 1).msg);
+        LaunchRig.Rec video = new LaunchRig.Rec().on(Events.PLAYSTART, "PLAYSTART");
+        String[][] broadcasts = {{"PLAYER_CONFIG", "{nielsenEnabled:true}"},
+                {"METADATA", "{videoId:'42', guid:'mgid:a:b:owner:42'}"}, {"PLAYSTART", "{absolutePlayhead:0}"}};
+        for (String[] broadcast : broadcasts) {
+            Bundle bundle = new Bundle();
+            bundle.putString(VMNPlayerVars.EVENT_NAME, broadcast[0]);
+            bundle.putString(VMNPlayerVars.EVENT_DATA, broadcast[1]);
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                    .sendBroadcast(new Intent(VMNPlayerVars.INTENT_NAME).putExtra(VMNPlayerVars.INTENT_BUNDLE, bundle));
+        }
+        video.await(1);
+        assertEquals(heard, ShadowLog.getLogsForTag(Nielsen.class.getName()));
     }
 }
