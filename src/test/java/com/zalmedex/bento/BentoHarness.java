@@ -2,9 +2,11 @@ package com.zalmedex.bento;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.zalmedex.bento.constants.VMNPlayerVars;
 import com.zalmedex.bento.vo.ConfigSettings;
 
 import org.robolectric.Robolectric;
@@ -14,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the bento tests: start Bento on a config, wait for what it logs. */
-final class BentoHarness {
+public final class BentoHarness {
 
     /** Adobe (logging its hits), Nielsen, TVE and DoubleClick on, with Bento's debug log. */
     static ConfigSettings config() {
@@ -54,6 +56,14 @@ final class BentoHarness {
     /** True when a receiver took the intent. */
     static boolean broadcast(Intent intent) {
         return LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
+    }
+
+    /** Sends what a video player broadcasts: the event's name and its JSON data. */
+    public static void player(String name, String data) {
+        Bundle bundle = new Bundle();
+        bundle.putString(VMNPlayerVars.EVENT_NAME, name);
+        bundle.putString(VMNPlayerVars.EVENT_DATA, data);
+        broadcast(new Intent(VMNPlayerVars.INTENT_NAME).putExtra(VMNPlayerVars.INTENT_BUNDLE, bundle));
     }
 
     static void idle() throws InterruptedException {

@@ -1,8 +1,5 @@
 package com.zalmedex.bento;
 
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.zalmedex.bento.constants.VMNPlayerVars;
 
 import org.junit.Test;
@@ -12,6 +9,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import static com.zalmedex.bento.BentoHarness.hit;
 import static com.zalmedex.bento.BentoHarness.log;
+import static com.zalmedex.bento.BentoHarness.player;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +43,5 @@ public class BentoVideoTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(NIELSEN)) {
             assertFalse(item.msg, item.msg.contains("Error"));
         }
-    }
-
-    private static void player(String name, String data) {
-        Bundle bundle = new Bundle();
-        bundle.putString(VMNPlayerVars.EVENT_NAME, name);
-        bundle.putString(VMNPlayerVars.EVENT_DATA, data);
-        BentoHarness.broadcast(new Intent(VMNPlayerVars.INTENT_NAME).putExtra(VMNPlayerVars.INTENT_BUNDLE, bundle));
     }
 }

@@ -1,11 +1,8 @@
 package com.zalmedex.bento.api;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
-
 import com.adobe.adms.measurement.ADMS_Measurement;
 import com.zalmedex.bento.Bento;
+import com.zalmedex.bento.BentoHarness;
 import com.zalmedex.bento.LaunchRig;
 import com.zalmedex.bento.constants.VMNPlayerVars;
 import com.zalmedex.bento.subscriber.AppMeasure;
@@ -66,15 +63,9 @@ public class BentoPublisherTest {
         List<ShadowLog.LogItem> heard = new ArrayList<>(ShadowLog.getLogsForTag(Nielsen.class.getName()));
         assertEquals("onAppSdkEvent msg: suspended", heard.get(heard.size() - 1).msg);
         LaunchRig.Rec video = new LaunchRig.Rec().on(Events.PLAYSTART, "PLAYSTART");
-        String[][] broadcasts = {{"PLAYER_CONFIG", "{nielsenEnabled:true}"},
-                {"METADATA", "{videoId:'42', guid:'mgid:a:b:owner:42'}"}, {"PLAYSTART", "{absolutePlayhead:0}"}};
-        for (String[] broadcast : broadcasts) {
-            Bundle bundle = new Bundle();
-            bundle.putString(VMNPlayerVars.EVENT_NAME, broadcast[0]);
-            bundle.putString(VMNPlayerVars.EVENT_DATA, broadcast[1]);
-            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
-                    .sendBroadcast(new Intent(VMNPlayerVars.INTENT_NAME).putExtra(VMNPlayerVars.INTENT_BUNDLE, bundle));
-        }
+        BentoHarness.player(VMNPlayerVars.PLAYER_CONFIG, "{nielsenEnabled:true}");
+        BentoHarness.player(VMNPlayerVars.METADATA, "{videoId:'42', guid:'mgid:a:b:owner:42'}");
+        BentoHarness.player(VMNPlayerVars.PLAYSTART, "{absolutePlayhead:0}");
         video.await(1);
         assertEquals(heard, ShadowLog.getLogsForTag(Nielsen.class.getName()));
     }
