@@ -15,6 +15,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import okio.Okio;
+import okio.Sink;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -59,11 +60,14 @@ public final class ConfigUpdater {
                         }
                         // The body is streamed straight into the file, so a read failure partway
                         // through can leave a truncated file behind.
-                        response.body().source().readAll(Okio.sink(otaFile));
+                        Sink sink = Okio.sink(otaFile);
+                        response.body().source().readAll(sink);
+                        sink.close();
                         subscriber.onNext(null);
                     } else {
                         subscriber.onError(new Throwable(response.message()));
                     }
+                    response.body().close();
                 } catch (IOException e) {
                     subscriber.onError(e);
                 }

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import rx.Observable;
+import rx.exceptions.Exceptions;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -61,15 +62,19 @@ public final class Screenshotter {
                     FileOutputStream outputStream = new FileOutputStream(file);
                     // Quality 80 of 100; every call writes the same file name, so each screenshot
                     // replaces the one before.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
                     // The bitmap is recycled here, so callers must not draw or reuse it after
                     // saving.
                     bitmap.recycle();
                     uri = ScreenshotFileProvider.uriFromFile(file);
                 } catch (Exception e) {
                     Timber.e(e, "Failed to save bitmap to disk");
+                    throw Exceptions.propagate(e);
                 }
                 return uri;
             }

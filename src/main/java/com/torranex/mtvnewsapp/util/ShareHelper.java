@@ -39,8 +39,7 @@ public final class ShareHelper {
                 .subscribe(new Action1<Uri>() {
                     @Override
                     public void call(Uri uri) {
-                        // The uri may be null when saving failed, because saveBitmap reports
-                        // errors as null.
+                        // A failed save reaches the error action below instead.
                         share(context, option, url, uri);
                     }
                 }, new Action1<Throwable>() {
@@ -97,7 +96,7 @@ public final class ShareHelper {
                         // text and may ignore the stream.
                         intent.setType("text/plain");
                     } else {
-                        intent.setType("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("sms:"));
                     }
                     if (defaultSmsPkg != null) {

@@ -78,8 +78,10 @@ public class UrlHelper {
             String params = Strings.isBlank(config.customQueryParams) ? CUSTOM_URL_QUERY_PARAMS : config.customQueryParams;
             HttpUrl parsedUrl = HttpUrl.parse(url);
             // query replaces the whole existing query string; parse returns null for non-http
-            // urls, which throws here.
-            result = parsedUrl.newBuilder().query(params).build().toString();
+            // urls, which are left as they are.
+            if (parsedUrl != null) {
+                result = parsedUrl.newBuilder().query(params).build().toString();
+            }
         }
         return result;
     }

@@ -44,11 +44,12 @@ public class UrlHelperTest {
     }
 
     @Test
-    public void urlWithParamsAddsTheAppParamsButLeavesJavascript() {
+    public void urlWithParamsAddsTheAppParamsButLeavesJavascriptAndOtherSchemes() {
         MtvConfig config = new MtvConfig();
         UrlHelper helper = new UrlHelper(config);
         assertEquals("http://a.com/x?mobile_app=true&_authorized=true#top", helper.urlWithParams("http://a.com/x#top"));
         assertEquals("javascript:go()", helper.urlWithParams("javascript:go()"));
+        assertEquals("mailto:news@mtv.com", helper.urlWithParams("mailto:news@mtv.com"));
         config.customQueryParams = "app=1";
         assertEquals("http://a.com/?app=1", helper.urlWithParams("http://a.com"));
     }

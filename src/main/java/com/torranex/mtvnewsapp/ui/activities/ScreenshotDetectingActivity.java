@@ -33,10 +33,10 @@ public abstract class ScreenshotDetectingActivity extends BaseActivity {
     // A fresh observer is made per resume, so the field only ever holds the one that onPause must
     // unregister.
     screenshotObserver = new ScreenshotObserver();
-    // Watches the whole external image collection, so any new image, not only screenshots,
-    // triggers the dialog.
+    // Watches the whole external image collection and its items, so any new image, not only
+    // screenshots, triggers the dialog.
     getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-        false, screenshotObserver);
+        true, screenshotObserver);
   }
 
   @Override protected void onPause() {
@@ -122,7 +122,7 @@ public abstract class ScreenshotDetectingActivity extends BaseActivity {
     /**
      * May fire several times for one screenshot, each time showing another dialog.
      */
-    @Override public void onChange(boolean selfChange, Uri uri) {
+    @Override public void onChange(boolean selfChange) {
       boolean needsPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
           && ContextCompat.checkSelfPermission(ScreenshotDetectingActivity.this,
           Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;

@@ -11,13 +11,14 @@ public class NestedScrollSwipeRefreshLayout extends SwipeRefreshLayout {
 
     @Override
     public boolean canChildScrollUp() {
-        // With no children, the default check is used.
-        if (getChildCount() == 0) {
+        // The first child is the layout's own progress circle; with no content after it, the
+        // default check is used.
+        if (getChildCount() < 2) {
             return super.canChildScrollUp();
         } else {
-            // Only the first child is asked whether it can scroll up, so a nested scrolling child
+            // Only the content child is asked whether it can scroll up, so a nested scrolling child
             // blocks the pull-to-refresh gesture until it reaches its top.
-            return getChildAt(0).canScrollVertically(-1);
+            return getChildAt(1).canScrollVertically(-1);
         }
     }
 }

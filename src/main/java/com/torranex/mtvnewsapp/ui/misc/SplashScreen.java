@@ -130,9 +130,12 @@ public class SplashScreen extends FrameLayout {
 
     /**
      * Notifies the listener, marks the tutorial as seen, then removes this view from its parent;
-     * getParent must be a ViewGroup at this point.
+     * once removed, a later call (the fade's end after a tap on close) does nothing.
      */
     public void close() {
+        if (getParent() == null) {
+            return;
+        }
         if (closedListener != null) {
             closedListener.onClosed();
         }

@@ -161,9 +161,10 @@ public class MtvWebViewContainer extends CoordinatorLayout
   public void pause() {
     webView.onPause();
     // Drops a screenshot still in progress, so its share step cannot start after the screen is
-    // paused.
+    // paused; the button is enabled again for the next one.
     if (screenshotSubscription != null) {
       screenshotSubscription.unsubscribe();
+      fab.setEnabled(true);
     }
     // The receiver is registered on the context, so it must be unregistered here or it leaks past
     // the pause.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.torranex.mtvnewsapp.AppRig;
 import com.torranex.mtvnewsapp.R;
+import com.torranex.mtvnewsapp.ui.misc.SplashScreen;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,8 +66,10 @@ public class MainActivityTest {
         MainActivity activity = AppRig.start(MainActivity.class, AppRig.launcher());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(1f, activity.findViewById(R.id.splash_copy).getAlpha(), 0f);
+        SplashScreen splash = (SplashScreen) activity.findViewById(R.id.splash_screen);
         activity.findViewById(R.id.splash_close).performClick();
         assertNull(activity.findViewById(R.id.splash_screen));
+        splash.close();  // as a fade's end does when close was tapped during it
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("seen_tutorial", false));
 
         // Tutorial seen: the splash fades out by itself; a start from recents shows none.

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotDetectionTest {
 
-    /** The images table of the system's MediaStore: a new row notifies observers of its uri. */
+    /** The images table of the system's MediaStore: a new row notifies observers of its own item uri. */
     public static class MediaStoreImages extends ContentProvider {
         private SQLiteDatabase db;
 
@@ -49,9 +49,9 @@ public class ScreenshotDetectionTest {
         }
 
         @Override public Uri insert(Uri uri, ContentValues values) {
-            long id = db.insert("images", null, values);
-            getContext().getContentResolver().notifyChange(uri, null);
-            return ContentUris.withAppendedId(uri, id);
+            Uri item = ContentUris.withAppendedId(uri, db.insert("images", null, values));
+            getContext().getContentResolver().notifyChange(item, null);
+            return item;
         }
 
         @Override public String getType(Uri uri) { return null; }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: the page without a network, when the network returns, and pulled down to refresh. */
@@ -65,11 +68,31 @@ public class ConnectivityTest {
         assertEquals(View.GONE, noInternet.getVisibility());
     }
 
+    /** A device's web view reports how far its long page is scrolled; Robolectric's reports none. */
+    @Implements(WebView.class)
+    public static class ScrollingWebView extends ShadowWebView {
+        @RealObject WebView real;
+
+        @Implementation protected int computeVerticalScrollOffset() {
+            return real.getScrollY();
+        }
+
+        @Implementation protected int computeVerticalScrollRange() {
+            return 10000;
+        }
+    }
+
     @Test
-    public void pullingThePageDownReloadsIt() throws Exception {
+    @Config(shadows = ScrollingWebView.class)
+    public void pullingThePageDownFromItsTopReloadsIt() throws Exception {
         MainActivity activity = Screens.start(MainActivity.class, new Intent());
         Screens.showPage(activity);
         WebView webView = Screens.webView(activity);
+        ViewGroup refresh = (ViewGroup) activity.findViewById(R.id.swipe_refresh);
+        // Scrolled down, the page scrolls back up before a pull can start.
+        webView.scrollTo(0, 500);
+        assertTrue(((SwipeRefreshLayout) refresh).canChildScrollUp());
+        webView.scrollTo(0, 0);
         int[] at = new int[2];
         webView.getLocationInWindow(at);
         float x = at[0] + 100;
@@ -84,7 +107,6 @@ public class ConnectivityTest {
 
         // The spinner settles, then tells the layout so; Robolectric draws nothing and leaves that
         // last step, which a device's draw pass takes, to us.
-        ViewGroup refresh = (ViewGroup) activity.findViewById(R.id.swipe_refresh);
         View spinner = refresh.getChildAt(refresh.getChildAt(0) == webView ? 1 : 0);
         Method ended = View.class.getDeclaredMethod("onAnimationEnd");
         ended.setAccessible(true);
