@@ -14,9 +14,11 @@ import com.zalmedex.bento.vo.DoubleClickParamVO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,11 +58,23 @@ public class BentoAdsTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://ads.example/open", open.getDataString());
+        // an open call for anything but a web link starts nothing
+        alert(web, "{\"action\":\"open\",\"uri\":\"tel:555\"}");
+        assertNull(shadowOf(activity).getNextStartedActivity());
         // a link followed inside the ad goes to the in-app browser (config: no bumper, no external browser)
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://ads.example/click"));
         Intent click = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoubleClickBrowserActivity.class.getName(), click.getComponent().getClassName());
         assertEquals("https://ads.example/click", click.getStringExtra("url"));
+        // a link of a scheme no app handles is dropped
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:555"));
+
+        // the creative's calls after the ad is taken off the screen find no view to move
+        layout.removeView(ad);
+        alert(web, "{\"action\":\"expand\",\"allowOrientationChange\":true,\"forceOrientation\":\"none\"}");
+        alert(web, "{\"action\":\"close\",\"toState\":\"hidden\"}");
+        assertEquals(View.GONE, ad.getVisibility());
     }
 
     private static void alert(WebView web, String json) {

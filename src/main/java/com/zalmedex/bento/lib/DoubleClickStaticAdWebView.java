@@ -2,6 +2,7 @@ package com.zalmedex.bento.lib;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -353,8 +354,12 @@ public class DoubleClickStaticAdWebView extends RelativeLayout {
         // Non-http(s) links and plain external browsing go straight to the system handler
         if (url != null && !url.startsWith("https://") && !url.startsWith("http://")
             || mDblConfig.mUseExternalBrowser && !mDblConfig.mUseBumper) {
-            container.getContext().startActivity(new Intent("android.intent.action.VIEW",
-                    Uri.parse(url)));
+            try {
+                container.getContext().startActivity(new Intent("android.intent.action.VIEW",
+                        Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                ExceptionUtil.handleException(NAME, e);
+            }
         } else if (mDblConfig.mIsCoppaCompliant && mDblConfig.mUseBumper) {
             final Intent intent = new Intent(container.getContext(), DoubleClickBumperActivity.class);
             intent.putExtra("url", url);
@@ -409,7 +414,9 @@ public class DoubleClickStaticAdWebView extends RelativeLayout {
             setFullScreenAd("close");
             setAdIndicator(View.VISIBLE);
         }
-        mView.get().loadUrl("javascript:mraid_controller.closed();");
+        if (mView != null && mView.get() != null) {
+            mView.get().loadUrl("javascript:mraid_controller.closed();");
+        }
         setOrientation(true, "unspecified");
     }
 
@@ -423,8 +430,12 @@ public class DoubleClickStaticAdWebView extends RelativeLayout {
     }
 
     private void handleJSCallbackOpenUrl(JSONObject jsonMsg) throws JSONException {
-        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(jsonMsg.getString("uri")));
-        getContext().startActivity(intent);
+        final Uri uri = Uri.parse(jsonMsg.getString("uri"));
+        // Only web links are opened
+        if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
+            final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            getContext().startActivity(intent);
+        }
     }
 
     private void handleJsCallbackAddCalendar(JSONObject jsonMsg) throws JSONException {
@@ -545,6 +556,10 @@ public class DoubleClickStaticAdWebView extends RelativeLayout {
     }
 
     private void setFullScreenAd(String type, int newWidth, int newHeight) {
+        // Nothing to move once the view is detached
+        if (mView == null || mView.get() == null) {
+            return;
+        }
         mView.get().setVisibility(View.GONE);
         if (type.equals("resize") || type.equals("expand")) {
             handleMRAIDExpand(type,newWidth,newHeight);
