@@ -303,10 +303,9 @@ public class Publisher extends AbstractPublisher
             {
                 if (!hasActivityCallbacksRegistered)
                 {
-                    // Registering happens only once per Publisher instance. getActivity() can
-                    // return null if the weak reference has been cleared, and that would throw
-                    // here.
-                    getActivity().getApplication().registerActivityLifecycleCallbacks(new ApplicationLifecycle());
+                    // Registering happens only once per Publisher instance, on the application
+                    // context, which outlives the activity.
+                    ((Application) getContext()).registerActivityLifecycleCallbacks(new ApplicationLifecycle());
                     hasActivityCallbacksRegistered = true;
                     Logger.debug(NAME, " hasActivityCallbacksRegistered = " + hasActivityCallbacksRegistered);
                 }

@@ -2,6 +2,7 @@ package com.zalmedex.bento.api;
 
 import android.app.Activity;
 
+import com.zalmedex.bento.Bento;
 import com.zalmedex.bento.LaunchRig;
 
 import java.util.Arrays;
@@ -20,6 +21,15 @@ public class BentoLifecycleTest {
 
     @Test
     public void activityCallbacksBecomeEventsAndLeavingTheLastActivityTracksTimeSpent() throws Exception {
+        // The config comes after the activity that asked for it is gone: the next activities are still heard.
+        ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).create();
+        Bento.getInstance().loadWithAppId(gone.get(), "newsapp");
+        gone.destroy();
+        gone = null;
+        for (int i = 0; i < 100 && Bento.getInstance().getActivity() != null; i++) {
+            System.gc();
+        }
+        LaunchRig.until(() -> Bento.getInstance().getAppConfig() != null);
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         LaunchRig.load(first.get());
         LaunchRig.Rec rec = new LaunchRig.Rec().on(Events.ACTIVITY_CREATE, "CREATE").on(Events.ACTIVITY_START, "START")
