@@ -3,14 +3,18 @@ package com.zalmedex.bento;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.quadafen.android.bento.R;
+import com.zalmedex.bento.api.Events;
 import com.zalmedex.bento.lib.NielsenOptOutActivity;
+import com.zalmedex.bento.vo.ConfigSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,8 +39,27 @@ public class BentoNielsenTest {
         // the SDK's opt-out page for the config's Nielsen app id
         assertEquals("https://optout.example/app/P1", shadowOf(web).getLastLoadedUrl());
 
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nielsenappsdk://1"));
+        // an ordinary link loads in the page, its progress dialog going once it has loaded
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://optout.example/more"));
+        client.onPageFinished(web, "https://optout.example/more");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Nielsen comes back with a config it cannot make its SDK from while the page is open: the answer is dropped
+        ConfigSettings config = Bento.getInstance().getAppConfig();
+        config.nielsenEnabled = false;
+        Bento.getInstance().onConfig(config);
+        config.nielsenEnabled = true;
+        config.nielsenSFcode = null;
+        Bento.getInstance().onConfig(config);
+        LaunchRig.Rec answers = new LaunchRig.Rec().on(Events.RESULT_NIELSEN_ABOUT, "ANSWER");
+        assertTrue(client.shouldOverrideUrlLoading(web, "nielsenappsdk://1"));
         assertTrue(optOut.isFinishing());
+        assertEquals(1, answers.await(1).size());
+        // and the next answer goes to the SDK of the next config
+        config.nielsenSFcode = "us";
+        Bento.getInstance().onConfig(config);
+        assertTrue(client.shouldOverrideUrlLoading(web, "nielsenappsdk://1"));
         BentoHarness.log("com.zalmedex.bento.subscriber.Nielsen", "onAppSdkEvent msg: opted out");
     }
 }

@@ -58,9 +58,9 @@ public class NielsenOptOutActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean shouldOverrideUrlLoading = true;
+            boolean shouldOverrideUrlLoading = false;
             if (url.indexOf("nielsen") == 0) {
-                shouldOverrideUrlLoading = false;
+                shouldOverrideUrlLoading = true;
                 bailOut(url);
             } else {
                 mDialog = ProgressDialog.show(NielsenOptOutActivity.this, "OptOut",

@@ -97,6 +97,9 @@ public class Nielsen extends Subscriber implements ISubscriber, IAppNotifier {
 		if (!mIsAppSdkValid) {
 			initializeAppSdk();
 		}
+		if (mAppSdk == null) {
+			return;
+		}
 
 		if (LogManager.isDebug()) {
 			Logger.debug(NAME, "userOptOut(" + uri + ")");
