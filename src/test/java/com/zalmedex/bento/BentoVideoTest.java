@@ -40,6 +40,11 @@ public class BentoVideoTest {
         player(VMNPlayerVars.PLAYEND, "{absolutePlayhead:60}");
         hit("linkType=m&linkName=Clip_42&events=event76,&eVar23=Clip_42&eVar25=1:Clip_42&pageName=Clip_42"
                 + "&a.media.name=Clip_42&a.media.timePlayed=60.0");
+        // events that come without data go on with the defaults
+        player(VMNPlayerVars.PLAYHEADUPDATE, null);
+        player(VMNPlayerVars.NIELSEN_ID3_DATA, null);
+        player(VMNPlayerVars.PAUSE, null);
+        log(NIELSEN, "onPause playhead: -1.0");
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(NIELSEN)) {
             assertFalse(item.msg, item.msg.contains("Error"));
         }

@@ -140,10 +140,10 @@ public class VMNPlayerBroadcastReceiver extends BroadcastReceiver {
     	double playhead = -1;
     	
 		try {
-			if( !eventData.isNull( "absolutePlayhead" ) ){
+			if( eventData != null && !eventData.isNull( "absolutePlayhead" ) ){
 				playhead = eventData.getDouble( "absolutePlayhead" );
 			}
-			if( !eventData.isNull( "relativePlayhead" ) ){
+			if( eventData != null && !eventData.isNull( "relativePlayhead" ) ){
 				playhead = eventData.getDouble( "relativePlayhead" );
 			}
 		} catch (JSONException e) {
@@ -163,10 +163,10 @@ public class VMNPlayerBroadcastReceiver extends BroadcastReceiver {
 	private PlayheadVO getPlayheadForUpdate( JSONObject eventData ){
 		PlayheadVO playhead = new PlayheadVO();
 		try{
-			if( !eventData.isNull( "absolutePlayhead" ) ){
+			if( eventData != null && !eventData.isNull( "absolutePlayhead" ) ){
 				playhead.absolutePlayhead = eventData.getDouble("absolutePlayhead");
 			}
-			if( !eventData.isNull( "relativePlayhead" ) ){
+			if( eventData != null && !eventData.isNull( "relativePlayhead" ) ){
 				playhead.relativePlayhead = eventData.getDouble("relativePlayhead");
 			}
 		}catch (JSONException e){ e.printStackTrace(); }
@@ -182,7 +182,7 @@ public class VMNPlayerBroadcastReceiver extends BroadcastReceiver {
     private String getID3data( JSONObject eventData ){	
 		String id3data = "";
 		try{
-			if( !eventData.isNull( "id3Data" ) ){
+			if( eventData != null && !eventData.isNull( "id3Data" ) ){
 				id3data = eventData.getString( "id3Data" );
 			}
 		} catch (JSONException e) {
