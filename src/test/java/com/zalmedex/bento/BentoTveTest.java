@@ -1,20 +1,24 @@
 package com.zalmedex.bento;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+
+import com.zalmedex.bento.subscriber.TVEverywhere;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.zalmedex.bento.BentoHarness.hit;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BentoTveTest {
 
     @Test
     public void tveBroadcastsBecomeAdobeLinkCalls() throws Exception {
-        BentoHarness.start(BentoHarness.config());
+        Activity activity = BentoHarness.start(BentoHarness.config());
         Bundle payload = new Bundle();
         payload.putString("provider", "Cable1");
         tve("TVE_HANDLE_PROVIDER_SELECTED_MESSAGE", payload);
@@ -26,6 +30,13 @@ public class BentoTveTest {
         hit("linkType=o&linkName=tve_login_success&channel=News&eVar40=Cable1&eVar41=authenticated&eVar49=News"
                 + "&eVar9=successful_login&events=event62&pageName=successful_login&prop40=Cable1"
                 + "&prop41=authenticated&prop42=authenticated");
+
+        // TVE removed and registered again hears the component again once the app launches
+        TVEverywhere tve = (TVEverywhere) Bento.getInstance().retrieveSubscriber(TVEverywhere.class.getName());
+        Bento.getInstance().removeSubscriber(tve);
+        Bento.getInstance().registerSubscriber(tve);
+        tve.onAppLaunch(activity);
+        assertTrue(BentoHarness.broadcast(new Intent("com.quadafen.tveauthcomponent.TVE_EVENT").putExtra("TVE_INTENT_NAME", "COMPONENT_LOADED")));
     }
 
     private static void tve(String name, Bundle payload) {

@@ -172,8 +172,8 @@ public class TVEverywhere extends Subscriber implements ISubscriber {
     }
 
     /**
-     * Does nothing when the receiver was never registered or has been collected; the reference
-     * itself is kept.
+     * Unregisters nothing when the receiver was never registered or has been collected. The
+     * reference is dropped either way, so a later launch registers a new receiver.
      */
     public void unRegisterBroadCastReceiver() {
         Context context = Bento.getInstance().getContext();
@@ -181,6 +181,7 @@ public class TVEverywhere extends Subscriber implements ISubscriber {
             LocalBroadcastManager.getInstance(context).
                     unregisterReceiver(mTveReceiver.get());
         }
+        mTveReceiver = null;
 
     }
 
