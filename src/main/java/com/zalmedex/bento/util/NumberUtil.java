@@ -9,7 +9,7 @@ public class NumberUtil {
 	 * Return a random value given the range
 	 */
 	public static Double random(long number) {
-		Double out =  Math.floor(Math.random() * Math.pow(10,("" + number).length())) % number;
+		Double out =  Math.floor(Math.random() * number);
 		return out;
 	}
 	

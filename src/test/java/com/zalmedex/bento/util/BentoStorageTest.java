@@ -9,6 +9,7 @@ import com.zalmedex.bento.api.Events;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BentoStorageTest {
@@ -46,5 +48,16 @@ public class BentoStorageTest {
         LaunchRig.until(read::get);
         assertEquals("value-9", new StorageUtil(context).getString("shared"));
         assertEquals("dev-1", new StorageUtil(context).getString("androidId"));
+    }
+
+    @Test
+    public void randomDrawsEachValueBelowTheBoundAlike() {
+        int[] counts = new int[6];
+        for (int i = 0; i < 6000; i++) {
+            counts[NumberUtil.random(6).intValue()]++;
+        }
+        for (int count : counts) {
+            assertTrue(Arrays.toString(counts), count > 800);
+        }
     }
 }
