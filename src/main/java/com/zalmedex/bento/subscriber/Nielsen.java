@@ -342,7 +342,10 @@ public class Nielsen extends Subscriber implements ISubscriber, IAppNotifier {
 			if (LogManager.isDebug()) {
 				Logger.debug(NAME, jsonConfig);
 			}
-			// The new instance replaces any earlier one without suspending it first.
+			// The new instance replaces any earlier one, which is suspended first.
+			if (mAppSdk != null) {
+				mAppSdk.suspend();
+			}
 			mAppSdk = new AppSdk(context, jsonConfig, this);
 			// isValid runs on the new object before the null test, so the null test never decides
 			// the result.
