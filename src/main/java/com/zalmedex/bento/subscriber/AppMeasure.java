@@ -505,8 +505,8 @@ public class AppMeasure extends Subscriber implements ISubscriber {
 				params.put(TVEVars.PROVIDER_EVAR,TVEVars.ELVIS_PROVIDER + ":" + TVEVars.ELVIS_PROVIDER_PASSED + ":" + TVEVars.EXPIRED);
 				params.put(TVEVars.PROVIDER_PROP,TVEVars.ELVIS_PROVIDER + ":" + TVEVars.ELVIS_PROVIDER_PASSED + ":" + TVEVars.EXPIRED);
 			} else {
-				params.put(TVEVars.PROVIDER_EVAR,providerName + TVEVars.ELVIS_PROVIDER_PASSED + ":" + TVEVars.EXPIRED);
-				params.put(TVEVars.PROVIDER_PROP,providerName + TVEVars.ELVIS_PROVIDER_PASSED + ":" + TVEVars.EXPIRED);
+				params.put(TVEVars.PROVIDER_EVAR,providerName + ":" + TVEVars.ELVIS_PROVIDER_PASSED + ":" + TVEVars.EXPIRED);
+				params.put(TVEVars.PROVIDER_PROP,providerName + ":" + TVEVars.ELVIS_PROVIDER_PASSED + ":" + TVEVars.EXPIRED);
 			}
 			params.put(TVEVars.ACTION_PROP,TVEVars.MVPD_ACTION_ELVIS_EXP);
 			params.put(TVEVars.USER_EVAR,TVEVars.USER_EXP);
@@ -531,8 +531,8 @@ public class AppMeasure extends Subscriber implements ISubscriber {
 				params.put(TVEVars.PROVIDER_EVAR,TVEVars.ELVIS_PROVIDER + ":" + TVEVars.ELVIS_PROVIDER_PASSED + ":" + TVEVars.LOCKED);
 				params.put(TVEVars.PROVIDER_PROP,TVEVars.ELVIS_PROVIDER + ":" + TVEVars.ELVIS_PROVIDER_PASSED + ":" + TVEVars.LOCKED);
 			} else {
-				params.put(TVEVars.PROVIDER_EVAR,providerName + TVEVars.ELVIS_PROVIDER_PASSED + ":" + TVEVars.LOCKED);
-				params.put(TVEVars.PROVIDER_PROP,providerName + TVEVars.ELVIS_PROVIDER_PASSED + ":" + TVEVars.LOCKED);
+				params.put(TVEVars.PROVIDER_EVAR,providerName + ":" + TVEVars.ELVIS_PROVIDER_PASSED + ":" + TVEVars.LOCKED);
+				params.put(TVEVars.PROVIDER_PROP,providerName + ":" + TVEVars.ELVIS_PROVIDER_PASSED + ":" + TVEVars.LOCKED);
 			}
 			params.put(TVEVars.ACTION_PROP,TVEVars.MVPD_ACTION_ELVIS_LOCKED);
 			params.put(TVEVars.SITE_EVAR,TVEVars.USER_LOCKED);
