@@ -402,7 +402,7 @@ public class TVEverywhere extends Subscriber implements ISubscriber {
         isFreePreview = false;
 
         // carry the last known provider into the event data
-        if(null != currentProvider) {
+        if(null != currentProvider && !currentProvider.equals(TVEVars.PROVIDER_NONE)) {
             // Writing into the incoming Bundle changes the caller's data so getElvisData picks up
             // the provider; without a stored one the Bundle's own provider or PROVIDER_NONE is
             // used.
