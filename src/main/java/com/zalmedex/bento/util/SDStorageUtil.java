@@ -222,11 +222,14 @@ public class SDStorageUtil {
 		BufferedReader bReader = new BufferedReader (fReader);
 		String strLine = null;
 		StringBuilder encUUID = new StringBuilder();
-		while ((strLine = bReader.readLine()) != null)  {
-			encUUID.append(strLine);
+		try {
+			while ((strLine = bReader.readLine()) != null)  {
+				encUUID.append(strLine);
+			}
+		} finally {
+			bReader.close();
+			fReader.close();
 		}
-		bReader.close();
-		fReader.close();
 		return encUUID.toString();
 	}
 
@@ -234,8 +237,11 @@ public class SDStorageUtil {
 
 		FileWriter filewriter = new FileWriter(file);
 		BufferedWriter out = new BufferedWriter(filewriter);
-		out.write(encryptedValue);
-		out.close();
+		try {
+			out.write(encryptedValue);
+		} finally {
+			out.close();
+		}
 	}
 
 }
