@@ -111,7 +111,6 @@ public class PublicStorageUtil {
 
 	public void handleInvalidSharedPref(Context context, final PublicStorageUtilCallback publicStorageUtilCallback) throws Exception {
 		publicSharedPrefs = new JSONObject();
-		setString(context, PublicStorageUtil.ANDROID_ID, this.androidId, null);
 		if (SDStorageUtil.isExternalStorageAvailable()) {
 			SDStorageUtil.deleteFromSDCard(new SDStorageUtil.SDStorageUtilCallback() {
 				@Override
@@ -122,6 +121,8 @@ public class PublicStorageUtil {
 				}
 			});		
 		}
+		// Stored after the old file is deleted, so the new device id stays on the card
+		setString(context, PublicStorageUtil.ANDROID_ID, this.androidId, null);
 	}
 
 	public void store(Context context, final PublicStorageUtilCallback publicStorageUtilCallback) throws Exception {
