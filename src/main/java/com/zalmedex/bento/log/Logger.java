@@ -123,8 +123,8 @@ public class Logger {
             FileWriter filewriter = new FileWriter(file, true);
             BufferedWriter out = new BufferedWriter(filewriter);
 
-            // The hh pattern is the 12-hour clock, so 1 pm and 1 am both show as 01.
-            out.write("[" + (String) DateFormat.format("hh:mm:ss", new java.util.Date()) + "] " + msg);
+            // The HH pattern is the 24-hour clock, so 1 am shows as 01 and 1 pm as 13.
+            out.write("[" + (String) DateFormat.format("HH:mm:ss", new java.util.Date()) + "] " + msg);
             out.newLine();
             // Closing the writer after each message flushes it to disk, at the cost of reopening
             // the file on every call.
