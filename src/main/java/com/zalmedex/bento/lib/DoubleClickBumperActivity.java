@@ -49,7 +49,10 @@ public class DoubleClickBumperActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Running this in onResume rather than onCreate restarts the 5 second delay whenever the
-		// bumper returns to the foreground.
+		// bumper returns to the foreground; a launch still pending from before is cancelled.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		handler = new Handler();
 		Intent intent = getIntent();
 		final String url = intent.getStringExtra("url");
