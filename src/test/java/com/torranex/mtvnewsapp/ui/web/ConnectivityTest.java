@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.torranex.mtvnewsapp.R;
@@ -88,10 +87,10 @@ public class ConnectivityTest {
         MainActivity activity = Screens.start(MainActivity.class, new Intent());
         Screens.showPage(activity);
         WebView webView = Screens.webView(activity);
-        ViewGroup refresh = (ViewGroup) activity.findViewById(R.id.swipe_refresh);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh);
         // Scrolled down, the page scrolls back up before a pull can start.
         webView.scrollTo(0, 500);
-        assertTrue(((SwipeRefreshLayout) refresh).canChildScrollUp());
+        assertTrue(refresh.canChildScrollUp());
         webView.scrollTo(0, 0);
         int[] at = new int[2];
         webView.getLocationInWindow(at);
