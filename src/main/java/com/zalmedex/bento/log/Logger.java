@@ -124,7 +124,7 @@ public class Logger {
             BufferedWriter out = new BufferedWriter(filewriter);
 
             // The HH pattern is the 24-hour clock, so 1 am shows as 01 and 1 pm as 13.
-            out.write("[" + (String) DateFormat.format("HH:mm:ss", new java.util.Date()) + "] " + msg);
+            out.write("[" + DateFormat.format("HH:mm:ss", new java.util.Date()) + "] " + msg);
             out.newLine();
             // Closing the writer after each message flushes it to disk, at the cost of reopening
             // the file on every call.
