@@ -42,7 +42,7 @@ public class Logger {
 				Log.i( logname, msg );
 				FileWriter filewriter = new FileWriter( getLogFile(), true );
 				BufferedWriter out = new BufferedWriter( filewriter );
-				out.write("["+(String) DateFormat.format("hh:mm:ss", new java.util.Date())+"] "+logname+":"+msg);
+				out.write("["+DateFormat.format("hh:mm:ss", new java.util.Date())+"] "+logname+":"+msg);
 				out.newLine();
 				out.close();
 			} catch (Exception e) {	
