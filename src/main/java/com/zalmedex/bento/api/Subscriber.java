@@ -876,7 +876,7 @@ public class Subscriber extends AbstractSubscriber {
     /**
      * Called before the signalSubscribers for TVE SIGN ON ERROR is called.
      */
-    public void onTVESignOnError(HashMap<String,Object> providerName) { };
+    public void onTVESignOnError(HashMap<String,Object> data) { };
 
     /**
      * Called before the signalSubscribers for TVE_AUTHENTICATION_COMPLETE is called.
