@@ -856,7 +856,7 @@ public class Subscriber extends AbstractSubscriber {
     /**
      * Called before the signalSubscribers for TVE_GET_AUTHENTICATION is called.
      */
-    public void onTVEGetAuthentication(String Source) { };
+    public void onTVEGetAuthentication(String source) { };
 
     /**
      * Called before the signalSubscribers for TVE_PROVIDER_NOT_LISTED_CLICKED is called.
