@@ -559,10 +559,9 @@ public class Subscriber extends AbstractSubscriber {
     /**
      * Time for TVE_AUTHENTICATION_COMPLETE Event.
      */
-    private IListener TVEAuthenticationComplete =  null;
+    private IListener TVEAuthenticationCompleteListener =  null;
     protected void registerOnTVEAuthenticationComplete() {
-        // The field name has no Listener suffix but holds the listener just like the other fields.
-        registerListener(Events.TVE_AUTHENTICATION_COMPLETE , TVEAuthenticationComplete = new IListener() {
+        registerListener(Events.TVE_AUTHENTICATION_COMPLETE , TVEAuthenticationCompleteListener = new IListener() {
             public void execute(Object data) {
                 Subscriber.this.onTVEAuthenticationComplete((TVEverywhereVO) data);
             }
