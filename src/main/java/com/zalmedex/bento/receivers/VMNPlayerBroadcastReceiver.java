@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zalmedex.bento.Bento;
+import com.zalmedex.bento.constants.VMNPlayerVars;
 import com.zalmedex.bento.log.LogManager;
 import com.zalmedex.bento.log.Logger;
 import com.zalmedex.bento.vo.Metadata;
@@ -55,25 +56,25 @@ public class VMNPlayerBroadcastReceiver extends BroadcastReceiver {
     public void onReceive( Context context, Intent intent ){
     	if( LogManager.isDebug() ){ Logger.debug( NAME, "onReceive intent.getAction() = " +  intent.getAction() ); }
 
-		if( intent.getAction().equals("com.quadafen.android.bento.BentoMediator") ){
+		if( intent.getAction().equals(VMNPlayerVars.INTENT_NAME) ){
 			
-			if( intent.getBundleExtra( "VMNPLAYER_INTENT_BUNDLE" ) != null ){
+			if( intent.getBundleExtra( VMNPlayerVars.INTENT_BUNDLE ) != null ){
 	
-				Bundle extras = intent.getBundleExtra( "VMNPLAYER_INTENT_BUNDLE" );
+				Bundle extras = intent.getBundleExtra( VMNPlayerVars.INTENT_BUNDLE );
 	
-				if( extras.getString( "VMNPLAYER_EVENT_NAME" ) != null ){
+				if( extras.getString( VMNPlayerVars.EVENT_NAME ) != null ){
 	
 					JSONObject eventData = null;
 	
 					// Malformed JSON is printed and eventData stays null, so the handler can still
 					// run with no data.
 					try{
-						if( extras.getString( "VMNPLAYER_EVENT_DATA" ) != null ){
-							eventData = new JSONObject( extras.getString( "VMNPLAYER_EVENT_DATA" ) );
+						if( extras.getString( VMNPlayerVars.EVENT_DATA ) != null ){
+							eventData = new JSONObject( extras.getString( VMNPlayerVars.EVENT_DATA ) );
 						}
 					}catch( JSONException e ){ e.printStackTrace(); }
 	
-					eventHandler( extras.getString( "VMNPLAYER_EVENT_NAME" ), eventData );
+					eventHandler( extras.getString( VMNPlayerVars.EVENT_NAME ), eventData );
 				}//end if
 			}//end if
 		}//end if
@@ -99,31 +100,31 @@ public class VMNPlayerBroadcastReceiver extends BroadcastReceiver {
 	private void eventHandler( String eventName, JSONObject eventData ){
 		if( LogManager.isDebug() ){ Logger.debug( NAME, "eventHandler processing eventName: " + eventName ); }
 
-		if( "BUFFERING_START".equals( eventName ) ){
+		if( VMNPlayerVars.BUFFERING_START.equals( eventName ) ){
 			Bento.getInstance().onStartBuffering();
-		}else if( "BUFFERING_END".equals( eventName ) ){
+		}else if( VMNPlayerVars.BUFFERING_END.equals( eventName ) ){
 			Bento.getInstance().onStopBuffering();
-		}else if( "METADATA".equals( eventName ) ){
+		}else if( VMNPlayerVars.METADATA.equals( eventName ) ){
 			Bento.getInstance().onMetadata( Metadata.fromJSONObject( eventData ) );
-		}else if( "PAUSE".equals( eventName ) ){
+		}else if( VMNPlayerVars.PAUSE.equals( eventName ) ){
 			Bento.getInstance().onPause( getPlayhead(eventData) );
-		}else if( "PLAYER_CONFIG".equals( eventName ) ){
+		}else if( VMNPlayerVars.PLAYER_CONFIG.equals( eventName ) ){
 			Bento.getInstance().onPlayerConfig( PlayerConfigSettings.fromJSONObject( eventData) );
-		}else if( "PLAYHEADUPDATE".equals( eventName ) ){
+		}else if( VMNPlayerVars.PLAYHEADUPDATE.equals( eventName ) ){
 			Bento.getInstance().onPlayheadUpdate( getPlayheadForUpdate(eventData) );
-		}else if( "PLAYRESUME".equals( eventName ) ){
+		}else if( VMNPlayerVars.PLAYRESUME.equals( eventName ) ){
 			Bento.getInstance().onPlayResume( getPlayhead(eventData) );
-		}else if( "PLAYSTART".equals( eventName ) ){
+		}else if( VMNPlayerVars.PLAYSTART.equals( eventName ) ){
 			Bento.getInstance().onPlayStart( getPlayhead(eventData) );
-		}else if( "PLAYEND".equals( eventName ) ){
+		}else if( VMNPlayerVars.PLAYEND.equals( eventName ) ){
 			Bento.getInstance().onPlayEnd( getPlayhead(eventData) );
-		}else if( "PLAYSTOP".equals( eventName ) ){
+		}else if( VMNPlayerVars.PLAYSTOP.equals( eventName ) ){
 			Bento.getInstance().onStop( getPlayhead(eventData) );
-		}else if( "SEEKSTART".equals( eventName ) ){
+		}else if( VMNPlayerVars.SEEKSTART.equals( eventName ) ){
 			Bento.getInstance().onSeekStart( getPlayhead(eventData) );
-		}else if( "NIELSEN_ID3_DATA".equals( eventName ) ){
+		}else if( VMNPlayerVars.NIELSEN_ID3_DATA.equals( eventName ) ){
 			Bento.getInstance().onNielsenID3Data( getID3data(eventData) );
-		}else if( "CONTENT_UNLOADED".equals( eventName ) ){
+		}else if( VMNPlayerVars.CONTENT_UNLOADED.equals( eventName ) ){
 			Bento.getInstance().onContentUnloaded( getPlayhead(eventData) );
 		}//end if-elseif
 
@@ -140,11 +141,11 @@ public class VMNPlayerBroadcastReceiver extends BroadcastReceiver {
     	double playhead = -1;
     	
 		try {
-			if( eventData != null && !eventData.isNull( "absolutePlayhead" ) ){
-				playhead = eventData.getDouble( "absolutePlayhead" );
+			if( eventData != null && !eventData.isNull( VMNPlayerVars.ABSOLUTE_PLAYHEAD ) ){
+				playhead = eventData.getDouble( VMNPlayerVars.ABSOLUTE_PLAYHEAD );
 			}
-			if( eventData != null && !eventData.isNull( "relativePlayhead" ) ){
-				playhead = eventData.getDouble( "relativePlayhead" );
+			if( eventData != null && !eventData.isNull( VMNPlayerVars.RELATIVE_PLAYHEAD ) ){
+				playhead = eventData.getDouble( VMNPlayerVars.RELATIVE_PLAYHEAD );
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -163,11 +164,11 @@ public class VMNPlayerBroadcastReceiver extends BroadcastReceiver {
 	private PlayheadVO getPlayheadForUpdate( JSONObject eventData ){
 		PlayheadVO playhead = new PlayheadVO();
 		try{
-			if( eventData != null && !eventData.isNull( "absolutePlayhead" ) ){
-				playhead.absolutePlayhead = eventData.getDouble("absolutePlayhead");
+			if( eventData != null && !eventData.isNull( VMNPlayerVars.ABSOLUTE_PLAYHEAD ) ){
+				playhead.absolutePlayhead = eventData.getDouble(VMNPlayerVars.ABSOLUTE_PLAYHEAD);
 			}
-			if( eventData != null && !eventData.isNull( "relativePlayhead" ) ){
-				playhead.relativePlayhead = eventData.getDouble("relativePlayhead");
+			if( eventData != null && !eventData.isNull( VMNPlayerVars.RELATIVE_PLAYHEAD ) ){
+				playhead.relativePlayhead = eventData.getDouble(VMNPlayerVars.RELATIVE_PLAYHEAD);
 			}
 		}catch (JSONException e){ e.printStackTrace(); }
 		return playhead;
@@ -200,7 +201,7 @@ public class VMNPlayerBroadcastReceiver extends BroadcastReceiver {
 	private void registerReceiver( Context context ){
 		// The flag guards against registering the same receiver twice.
 		if( context != null && isRegistered == false ){
-	    	String bentoMediatorReceiverName = "com.quadafen.android.bento.BentoMediator";
+	    	String bentoMediatorReceiverName = VMNPlayerVars.INTENT_NAME;
 	    	if( LogManager.isDebug() ){ Logger.debug( NAME, "registerReceiver intent name: " +  bentoMediatorReceiverName ); }
 			LocalBroadcastManager.getInstance(context).registerReceiver( this, new IntentFilter( bentoMediatorReceiverName ));
 			
