@@ -431,7 +431,7 @@ public class ADMSMeasurementInstance implements ADMS_MediaMeasurementDelegate {
             Iterator<String> iter = jsonObj.keys();
             
             while (iter.hasNext()) {
-                String key = (String) iter.next();
+                String key = iter.next();
                 Object value = jsonObj.get(key);
                 String eVar = addNamespaceString(key);
                 contextDataVars.put(eVar, value);
@@ -476,8 +476,7 @@ public class ADMSMeasurementInstance implements ADMS_MediaMeasurementDelegate {
                     .entrySet();
             Iterator<Map.Entry<String, Object>> iter = set.iterator();
             while (iter.hasNext()) {
-                Map.Entry<String, Object> me = (Map.Entry<String, Object>) iter
-                        .next();
+                Map.Entry<String, Object> me = iter.next();
                 contextData.put(addNamespaceString(me.getKey()), me.getValue());
             }
         }
@@ -1085,7 +1084,7 @@ public class ADMSMeasurementInstance implements ADMS_MediaMeasurementDelegate {
                 JSONObject persistentData = new JSONObject(adms.getPersistentContextData());
                 Iterator<String> iter = persistentData.keys();
                 while (iter.hasNext()) {
-                    String key = (String) iter.next();
+                    String key = iter.next();
                     if(!jsonData.has(key)){
                         jsonData.put(key, persistentData.get(key));
                     }
@@ -1094,7 +1093,7 @@ public class ADMSMeasurementInstance implements ADMS_MediaMeasurementDelegate {
                 // add all context items to data
                 Iterator<String> iter1 = jsonData.keys();
                 while (iter1.hasNext()) {
-                    String key = (String) iter1.next();
+                    String key = iter1.next();
                     data.put(key, jsonData.get(key).toString());
                 }
             } catch (JSONException e) {
