@@ -643,26 +643,26 @@ public class ADMSMeasurementInstance implements ADMS_MediaMeasurementDelegate {
     public void onMediaOpen() {
         if (playerConfig != null) {
             // Prep all data
-            Map <String, String> doDataMapping = ADMSDataMapper.doDataMapping(ADMSDataMapper.doDataFormatting(metadata, config, playerConfig), ADMSVars.OPEN_MAP(), playerConfig);
+            Map <String, String> mappedData = ADMSDataMapper.doDataMapping(ADMSDataMapper.doDataFormatting(metadata, config, playerConfig), ADMSVars.OPEN_MAP(), playerConfig);
             clearMediaTrackingVars();
 
             // eVar48 records whether the content is locked. videoAuthStatus is reset for each
             // newly opened video.
             if(metadata.isLocked){
-            	doDataMapping.put("eVar48", "Locked");
+            	mappedData.put("eVar48", "Locked");
             } else {
-            	doDataMapping.put("eVar48", "Unlocked");
+            	mappedData.put("eVar48", "Unlocked");
             }
 
-            setAppMeasureData(doDataMapping, false);
-            currentMappedData = doDataMapping;
+            setAppMeasureData(mappedData, false);
+            currentMappedData = mappedData;
                 
-            if (doDataMapping.containsKey("trackVars")) {
-                media.trackVars = doDataMapping.get("trackVars");
+            if (mappedData.containsKey("trackVars")) {
+                media.trackVars = mappedData.get("trackVars");
             }
 
-            if (doDataMapping.containsKey("events")) {
-                media.trackEvents = doDataMapping.get("events");
+            if (mappedData.containsKey("events")) {
+                media.trackEvents = mappedData.get("events");
             }
 
             if (metadata.vmnUUID != null) {
