@@ -433,8 +433,7 @@ public class ADMSMeasurementInstance implements ADMS_MediaMeasurementDelegate {
             while (iter.hasNext()) {
                 String key = iter.next();
                 Object value = jsonObj.get(key);
-                String eVar = addNamespaceString(key);
-                contextDataVars.put(eVar, value);
+                contextDataVars.put(addNamespaceString(key), value);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -456,8 +455,7 @@ public class ADMSMeasurementInstance implements ADMS_MediaMeasurementDelegate {
                 || data.get("events").equals("")) {
             newValue = ADMSVars.CLICK_EVENT;
         } else {
-            String oldString = data.get("events");
-            newValue = oldString + "," + ADMSVars.CLICK_EVENT;
+            newValue = data.get("events") + "," + ADMSVars.CLICK_EVENT;
         }
         return newValue;
     }
