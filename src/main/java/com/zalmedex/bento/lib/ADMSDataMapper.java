@@ -302,10 +302,10 @@ public class ADMSDataMapper {
 		String output = "";
 
 		// Lookup is by the stripped name, so "{id}" and "id" find the same key.
-		String tokenValue = REGEX_REPLACE_TOKEN_CHARS.matcher(field).replaceAll("");
+		String tokenName = REGEX_REPLACE_TOKEN_CHARS.matcher(field).replaceAll("");
 
-		if(data.containsKey(tokenValue)){
-			output = data.get(tokenValue).toString();
+		if(data.containsKey(tokenName)){
+			output = data.get(tokenName).toString();
 		}
 
 		// if we haven't found a value for this item, and the field isn't cataloged as a token
