@@ -173,8 +173,8 @@ public class ADMSDataMapper {
 					(metadata.hasPlayList || metadata.isAd ? null : StringUtil.joinKeyValue("event46", metadata.duration))
 			};
 		
-			data.put("events",StringUtil.join(evars,",") );
-			data.put("products", StringUtil.join(productData,"|"));
+			data.put("events",StringUtil.join(evars,COMMA) );
+			data.put("products", StringUtil.join(productData,PIPE));
 		}
 
 		data.put("duration", metadata.duration);
