@@ -355,7 +355,7 @@ public class DoubleClickStaticAdWebView extends RelativeLayout {
         if (url != null && !url.startsWith("https://") && !url.startsWith("http://")
             || mDblConfig.mUseExternalBrowser && !mDblConfig.mUseBumper) {
             try {
-                container.getContext().startActivity(new Intent("android.intent.action.VIEW",
+                container.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 ExceptionUtil.handleException(NAME, e);
@@ -603,7 +603,7 @@ public class DoubleClickStaticAdWebView extends RelativeLayout {
             mView.get().loadUrl("javascript:mraid_controller.resized();");
 
             final LayoutParams vLayoutParams = new LayoutParams(newWidth, newHeight);
-            vLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            vLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             mView.get().setLayoutParams(vLayoutParams);
         } else if (type.equals("expand")) {
             mView.get().loadUrl("javascript:mraid_controller.expanded();");
