@@ -572,10 +572,10 @@ public class DoubleClickStaticAdWebView extends RelativeLayout {
     private void handleMRAIDClose(){
         mFullscreenLayout.get().removeView(mView.get());
         final Animation anim = new TranslateAnimation(
-                TranslateAnimation.RELATIVE_TO_SELF, (float) 0,
-                TranslateAnimation.RELATIVE_TO_SELF, (float) 0,
-                TranslateAnimation.RELATIVE_TO_SELF, (float) 0,
-                TranslateAnimation.RELATIVE_TO_SELF, (float) 1);
+                TranslateAnimation.RELATIVE_TO_SELF, 0,
+                TranslateAnimation.RELATIVE_TO_SELF, 0,
+                TranslateAnimation.RELATIVE_TO_SELF, 0,
+                TranslateAnimation.RELATIVE_TO_SELF, 1);
         anim.setDuration(150);
         mFullscreenLayout.get().startAnimation(anim);
 
@@ -592,10 +592,10 @@ public class DoubleClickStaticAdWebView extends RelativeLayout {
         staticAdLayout.removeView(mView.get());
         mFullscreenLayout.get().addView(mView.get());
         final Animation anim = new TranslateAnimation(
-                TranslateAnimation.RELATIVE_TO_SELF, (float) 0,
-                TranslateAnimation.RELATIVE_TO_SELF, (float) 0,
-                TranslateAnimation.RELATIVE_TO_SELF, (float) 1,
-                TranslateAnimation.RELATIVE_TO_SELF, (float) 0);
+                TranslateAnimation.RELATIVE_TO_SELF, 0,
+                TranslateAnimation.RELATIVE_TO_SELF, 0,
+                TranslateAnimation.RELATIVE_TO_SELF, 1,
+                TranslateAnimation.RELATIVE_TO_SELF, 0);
         anim.setDuration(150);
         mFullscreenLayout.get().startAnimation(anim);
         mFullscreenLayout.get().setVisibility(View.VISIBLE);
