@@ -543,9 +543,9 @@ public class DoubleClickStaticAdWebView extends RelativeLayout {
         }
 
         @Override
-        protected void onPostExecute(String string) {
-            if (string != null) {
-                mHtml = string;
+        protected void onPostExecute(String html) {
+            if (html != null) {
+                mHtml = html;
                 loadContainerHTML();
             }
         }
