@@ -116,9 +116,9 @@ public class SDStorageUtil {
 					File file = getVmnFile();
 
 					// Save the encrypted file do SD
-					String jsonEnc = json.toString();
-					String jsonStr = CryptoUtil.encrypt(PASSPHRASE,jsonEnc);
-					writeToFile(file, jsonStr);
+					String jsonStr = json.toString();
+					String jsonEnc = CryptoUtil.encrypt(PASSPHRASE,jsonStr);
+					writeToFile(file, jsonEnc);
 
 					// Everything went ok
 					return true;
