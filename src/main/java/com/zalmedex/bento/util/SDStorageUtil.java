@@ -221,16 +221,16 @@ public class SDStorageUtil {
 		FileReader fReader = new FileReader(file);
 		BufferedReader bReader = new BufferedReader (fReader);
 		String strLine = null;
-		StringBuilder encUUID = new StringBuilder();
+		StringBuilder jsonEnc = new StringBuilder();
 		try {
 			while ((strLine = bReader.readLine()) != null)  {
-				encUUID.append(strLine);
+				jsonEnc.append(strLine);
 			}
 		} finally {
 			bReader.close();
 			fReader.close();
 		}
-		return encUUID.toString();
+		return jsonEnc.toString();
 	}
 
 	private static void writeToFile(File file, String encryptedValue) throws IOException {
