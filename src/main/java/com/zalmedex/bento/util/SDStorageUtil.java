@@ -27,7 +27,7 @@ public class SDStorageUtil {
 
 	// Callback methods for async storage methods
 	public interface SDStorageUtilCallback {
-		public void callback(JSONObject testJSON);	
+		public void callback(JSONObject json);	
 	}
 
 	// Check to see if the SD card is available
