@@ -203,9 +203,9 @@ public class Nielsen extends Subscriber implements ISubscriber, IAppNotifier {
 					if (LogManager.isDebug()) {
 						Logger.debug(NAME, "play(" + jsonChannel + ")");
 					}
-					AppSdk AppSdkResult = mAppSdk.play(jsonChannel);
+					AppSdk result = mAppSdk.play(jsonChannel);
 
-					if (AppSdkResult == null && LogManager.isDebug()) {
+					if (result == null && LogManager.isDebug()) {
 						Logger.debug(NAME, "Error Play : " + mAppSdk.getLastError());
 					}
 
@@ -213,9 +213,9 @@ public class Nielsen extends Subscriber implements ISubscriber, IAppNotifier {
 					if (LogManager.isDebug()) {
 						Logger.debug(NAME, "loadMetaData(" + jsonMetaData + ")");
 					}
-					AppSdkResult = mAppSdk.loadMetadata(jsonMetaData);
+					result = mAppSdk.loadMetadata(jsonMetaData);
 
-					if (AppSdkResult == null && LogManager.isDebug()) {
+					if (result == null && LogManager.isDebug()) {
 						Logger.debug(NAME, "Error loadMetadata : " + mAppSdk.getLastError());
 					}
 
