@@ -324,8 +324,8 @@ public class Nielsen extends Subscriber implements ISubscriber, IAppNotifier {
 					Logger.debug(NAME, "stopAppSDK invoking mAppSdk.stop()");
 				}
 
-				AppSdk nedResult = mAppSdk.stop();
-				if (nedResult == null && LogManager.isDebug()) {
+				AppSdk stopResult = mAppSdk.stop();
+				if (stopResult == null && LogManager.isDebug()) {
 					Logger.debug(NAME, "mAppSdk.stop() Error: " + mAppSdk.getLastError());
 				}
 			}
