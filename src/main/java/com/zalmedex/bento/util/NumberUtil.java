@@ -9,8 +9,7 @@ public class NumberUtil {
 	 * Return a random value given the range
 	 */
 	public static Double random(long number) {
-		Double out =  Math.floor(Math.random() * number);
-		return out;
+		return Math.floor(Math.random() * number);
 	}
 	
 }
