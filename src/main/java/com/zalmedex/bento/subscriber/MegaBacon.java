@@ -67,7 +67,6 @@ public class MegaBacon extends Subscriber implements ISubscriber {
 		// this yields for example 2020-01-02T03:04:05.678 UTC.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS zzz");
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-		Date dt = new Date();
-		return sdf.format(dt);
+		return sdf.format(new Date());
 	}
 }
