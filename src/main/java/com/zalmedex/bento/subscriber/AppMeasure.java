@@ -375,8 +375,7 @@ public class AppMeasure extends Subscriber implements ISubscriber {
 		params.put(TVEVars.ACTION_PROP, TVEVars.ERROR_ACTION);
 		params.put("channel",config.omnitureChannel);
 		params.put("events", TVEVars.ERROR_EVENTS);
-		String errCode = (String) data.get("errorCode");
-		params.put(TVEVars.ERROR_CODE, errCode);
+		params.put(TVEVars.ERROR_CODE, (String) data.get("errorCode"));
 		if(isAuthNOnly){
 			params.put(TVEVars.USER_EVAR, TVEVars.USER_UNAUTH);
 		}
