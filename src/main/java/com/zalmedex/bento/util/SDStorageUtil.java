@@ -40,8 +40,7 @@ public class SDStorageUtil {
 	}
 
 	public static boolean fileExists() throws Exception {
-		File file = getVmnFile();
-		return file.exists();
+		return getVmnFile().exists();
 	}
 	
 	// Read public prefs from SD
