@@ -11,9 +11,9 @@ public class BentoError {
     /**
      * Stores the message and trace as given; neither is checked for null.
      */
-    public BentoError(String msg, String t) {
+    public BentoError(String msg, String trace) {
         this.message = msg;
-        this.trace = t;
+        this.trace = trace;
     }
 
     public String getMessage() {
