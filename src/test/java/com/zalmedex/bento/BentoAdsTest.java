@@ -45,7 +45,7 @@ public class BentoAdsTest {
                     : shadowOf((WebView) layout.findViewById(R.id.ad_container)).getLastLoadDataWithBaseURL();
         }
         View ad = layout.getChildAt(0);
-        WebView web = (WebView) ad.findViewById(R.id.ad_container);
+        WebView web = ad.findViewById(R.id.ad_container);
         assertTrue(page.data, page.data.contains("var adConfig = {  width: 300, height: 250, size: \"300x250\","
                 + " keyValues: \"ver=2.0.0;!category=2.0.0;pos=top\", sections: \"news\",  isCoppa: false, appId: \"app\","
                 + " codaQS: \"app=app&adOnly=1\", isDfp: false, dfpData: {\"k\":\"v\"},  slot: 2, deviceType: \"mobile\"};"));

@@ -35,7 +35,7 @@ public class BentoNielsenTest {
         }
         assertEquals(NielsenOptOutActivity.class.getName(), intent.getComponent().getClassName());
         NielsenOptOutActivity optOut = Robolectric.buildActivity(NielsenOptOutActivity.class, intent).setup().get();
-        WebView web = (WebView) optOut.findViewById(R.id.webView);
+        WebView web = optOut.findViewById(R.id.webView);
         // the SDK's opt-out page for the config's Nielsen app id
         assertEquals("https://optout.example/app/P1", shadowOf(web).getLastLoadedUrl());
 
