@@ -2,6 +2,7 @@ package com.zalmedex.bento.subscriber;
 
 import com.zalmedex.bento.Bento;
 import com.zalmedex.bento.api.Subscriber;
+import com.zalmedex.bento.constants.VUIDVars;
 import com.zalmedex.bento.interfaces.ISubscriber;
 import com.zalmedex.bento.util.ExceptionUtil;
 import com.zalmedex.bento.util.StorageUtil;
@@ -35,7 +36,7 @@ public class MegaBacon extends Subscriber implements ISubscriber {
 		// it are overwritten by the puts below.
 		JSONObject jsonMapping = new JSONObject(data);
 		// in case vuid has been previously set
-		String vuid = StorageUtil.getInstance(Bento.getInstance().getContext()).getString("vmn_vuid");
+		String vuid = StorageUtil.getInstance(Bento.getInstance().getContext()).getString(VUIDVars.VMN_VUID);
 
 		// A vuid that has never been stored is sent as the literal "undefined" rather than
 		// omitted.

@@ -3,6 +3,7 @@ package com.zalmedex.bento.util;
 import android.provider.Settings;
 
 import com.zalmedex.bento.Bento;
+import com.zalmedex.bento.constants.VUIDVars;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -27,7 +28,7 @@ public class VUIDUtil {
     }
 
     public static String getVUID() {
-        return StorageUtil.getInstance(Bento.getInstance().getContext()).getString("vmn_vuid");
+        return StorageUtil.getInstance(Bento.getInstance().getContext()).getString(VUIDVars.VMN_VUID);
     }
 
 
