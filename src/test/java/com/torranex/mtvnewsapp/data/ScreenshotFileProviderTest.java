@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-/** Job 11: the provider (from the manifest) through which other apps read a shared screenshot. */
+/** The provider (from the manifest) through which other apps read a shared screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotFileProviderTest {
     private static final String SCREENSHOTS = "content://com.torranex.mtvnewsapp.screenshotfileprovider/screenshots/";

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the article screen, opened from a link on the home screen. */
+/** The article screen, opened from a link on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActivityTest {
     private static final String ARTICLE = "http://www.mtv.com/news/123/slug/";

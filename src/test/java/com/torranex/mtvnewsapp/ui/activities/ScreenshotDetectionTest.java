@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a screenshot taken while the app shows a page. */
+/** A screenshot taken while the app shows a page. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotDetectionTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the page without a network, when the network returns, and pulled down to refresh. */
+/** The page without a network, when the network returns, and pulled down to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityTest {
 

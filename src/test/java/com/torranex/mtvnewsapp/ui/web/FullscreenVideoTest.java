@@ -23,7 +23,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: a video of the page played fullscreen. */
+/** A video of the page played fullscreen. */
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenVideoTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: links tapped inside the page, as the web view hands them to its client. */
+/** Links tapped inside the page, as the web view hands them to its client. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLinksTest {
 
