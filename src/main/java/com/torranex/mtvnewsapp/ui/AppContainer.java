@@ -13,7 +13,7 @@ public interface AppContainer {
      */
     AppContainer DEFAULT = new AppContainer() {
         @Override public ViewGroup bind(Activity activity) {
-            return (ViewGroup) ButterKnife.findById(activity, android.R.id.content);
+            return ButterKnife.findById(activity, android.R.id.content);
         }
     };
 

@@ -6,7 +6,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.torranex.mtvnewsapp.R;
-import com.torranex.mtvnewsapp.ui.web.MtvWebViewContainer;
 
 public class ArticleActivity$$ViewBinder<T extends ArticleActivity> extends BaseActivity$$ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
@@ -14,11 +13,11 @@ public class ArticleActivity$$ViewBinder<T extends ArticleActivity> extends Base
     super.bind(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.webview_container, "field 'webviewContainer'");
-    target.webviewContainer = (MtvWebViewContainer) finder.castView(view, R.id.webview_container, "field 'webviewContainer'");
+    view = finder.findRequiredView(source, R.id.webview_container, "field 'webviewContainer'");
+    target.webviewContainer = finder.castView(view, R.id.webview_container, "field 'webviewContainer'");
     // The debouncing listener drops rapid repeat taps, so onLogoClicked does not fire twice for
     // one burst.
-    view = (View) finder.findRequiredView(source, R.id.appbar_logo, "method 'onLogoClicked'");
+    view = finder.findRequiredView(source, R.id.appbar_logo, "method 'onLogoClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onLogoClicked();

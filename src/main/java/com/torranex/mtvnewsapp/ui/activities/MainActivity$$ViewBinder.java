@@ -1,17 +1,10 @@
 package com.torranex.mtvnewsapp.ui.activities;
 
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.torranex.mtvnewsapp.R;
-import com.torranex.mtvnewsapp.ui.misc.SplashScreen;
-import com.torranex.mtvnewsapp.ui.web.MtvWebViewContainer;
 
 public class MainActivity$$ViewBinder<T extends MainActivity> extends BaseActivity$$ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
@@ -21,20 +14,20 @@ public class MainActivity$$ViewBinder<T extends MainActivity> extends BaseActivi
     View view;
     // findRequiredView throws, naming the field, when the id is missing from the layout, and
     // castView throws on a wrong type. Every id here must exist in act_main.
-    view = (View) finder.findRequiredView(source, R.id.appbar_title, "field 'appBarTitle'");
-    target.appBarTitle = (TextView) finder.castView(view, R.id.appbar_title, "field 'appBarTitle'");
-    view = (View) finder.findRequiredView(source, R.id.appbar_logo, "field 'appBarLogo'");
-    target.appBarLogo = (ImageView) finder.castView(view, R.id.appbar_logo, "field 'appBarLogo'");
-    view = (View) finder.findRequiredView(source, R.id.drawer_layout, "field 'drawerLayout'");
-    target.drawerLayout = (DrawerLayout) finder.castView(view, R.id.drawer_layout, "field 'drawerLayout'");
-    view = (View) finder.findRequiredView(source, R.id.nav, "field 'navigationView'");
-    target.navigationView = (NavigationView) finder.castView(view, R.id.nav, "field 'navigationView'");
-    view = (View) finder.findRequiredView(source, R.id.drawer_list, "field 'drawerList'");
-    target.drawerList = (ListView) finder.castView(view, R.id.drawer_list, "field 'drawerList'");
-    view = (View) finder.findRequiredView(source, R.id.splash_screen, "field 'splashScreen'");
-    target.splashScreen = (SplashScreen) finder.castView(view, R.id.splash_screen, "field 'splashScreen'");
-    view = (View) finder.findRequiredView(source, R.id.webview_container, "field 'webviewContainer'");
-    target.webviewContainer = (MtvWebViewContainer) finder.castView(view, R.id.webview_container, "field 'webviewContainer'");
+    view = finder.findRequiredView(source, R.id.appbar_title, "field 'appBarTitle'");
+    target.appBarTitle = finder.castView(view, R.id.appbar_title, "field 'appBarTitle'");
+    view = finder.findRequiredView(source, R.id.appbar_logo, "field 'appBarLogo'");
+    target.appBarLogo = finder.castView(view, R.id.appbar_logo, "field 'appBarLogo'");
+    view = finder.findRequiredView(source, R.id.drawer_layout, "field 'drawerLayout'");
+    target.drawerLayout = finder.castView(view, R.id.drawer_layout, "field 'drawerLayout'");
+    view = finder.findRequiredView(source, R.id.nav, "field 'navigationView'");
+    target.navigationView = finder.castView(view, R.id.nav, "field 'navigationView'");
+    view = finder.findRequiredView(source, R.id.drawer_list, "field 'drawerList'");
+    target.drawerList = finder.castView(view, R.id.drawer_list, "field 'drawerList'");
+    view = finder.findRequiredView(source, R.id.splash_screen, "field 'splashScreen'");
+    target.splashScreen = finder.castView(view, R.id.splash_screen, "field 'splashScreen'");
+    view = finder.findRequiredView(source, R.id.webview_container, "field 'webviewContainer'");
+    target.webviewContainer = finder.castView(view, R.id.webview_container, "field 'webviewContainer'");
   }
 
   @Override public void unbind(T target) {

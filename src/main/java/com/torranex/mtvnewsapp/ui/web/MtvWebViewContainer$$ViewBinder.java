@@ -1,12 +1,7 @@
 package com.torranex.mtvnewsapp.ui.web;
 
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,17 +14,17 @@ public class MtvWebViewContainer$$ViewBinder<T extends MtvWebViewContainer> impl
     // findRequiredView fails if the id is missing from the layout, so every one of these views
     // must exist.
     view = finder.findRequiredView(source, R.id.no_internet_screen, "field 'noInternetScreen'");
-    target.noInternetScreen = (FrameLayout) finder.castView(view, R.id.no_internet_screen, "field 'noInternetScreen'");
+    target.noInternetScreen = finder.castView(view, R.id.no_internet_screen, "field 'noInternetScreen'");
     view = finder.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_refresh, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipe_refresh, "field 'swipeRefreshLayout'");
     view = finder.findRequiredView(source, R.id.webview, "field 'webView'");
-    target.webView = (MtvWebView) finder.castView(view, R.id.webview, "field 'webView'");
+    target.webView = finder.castView(view, R.id.webview, "field 'webView'");
     view = finder.findRequiredView(source, R.id.progress_indicator, "field 'spinner'");
-    target.spinner = (ProgressBar) finder.castView(view, R.id.progress_indicator, "field 'spinner'");
+    target.spinner = finder.castView(view, R.id.progress_indicator, "field 'spinner'");
     view = finder.findRequiredView(source, R.id.screenshot_flash, "field 'screenshotFlash'");
-    target.screenshotFlash = (FrameLayout) finder.castView(view, R.id.screenshot_flash, "field 'screenshotFlash'");
+    target.screenshotFlash = finder.castView(view, R.id.screenshot_flash, "field 'screenshotFlash'");
     view = finder.findRequiredView(source, R.id.fab, "field 'fab' and method 'onScreenshotFabClicked'");
-    target.fab = (FloatingActionButton) finder.castView(view, R.id.fab, "field 'fab'");
+    target.fab = finder.castView(view, R.id.fab, "field 'fab'");
     // The debouncing listener drops rapid repeat taps, on top of the fab disabling itself.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -38,7 +33,7 @@ public class MtvWebViewContainer$$ViewBinder<T extends MtvWebViewContainer> impl
         }
       });
     view = finder.findRequiredView(source, R.id.fullscreen_layout, "field 'fullscreenLayout' and method 'onFullscreenLayoutTouched'");
-    target.fullscreenLayout = (RelativeLayout) finder.castView(view, R.id.fullscreen_layout, "field 'fullscreenLayout'");
+    target.fullscreenLayout = finder.castView(view, R.id.fullscreen_layout, "field 'fullscreenLayout'");
     // The touch handler always returns true, so the overlay consumes every touch.
     view.setOnTouchListener(
       new View.OnTouchListener() {
