@@ -104,7 +104,7 @@ public class ShareOptionAdapter extends PagerAdapter {
 		}
 
 		// setBackground exists only from API 16; older versions need the deprecated call.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			image.setBackground(bg);
 		} else {
 			image.setBackgroundDrawable(bg);

@@ -58,7 +58,7 @@ public class MtvHtmlUrlLoader {
 
         // Only API 19 takes the manual fetch path; every other level uses the header-based loadUrl
         // below.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             Observable<String> body = Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {

@@ -83,7 +83,7 @@ public class MtvWebView extends WebView {
 
     public void loadJs(String js) {
         // evaluateJavascript is used from API 19; older levels fall back to a javascript: url.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             evaluateJavascript(js, null);
         } else {
             // This goes through the overridden loadUrl, so urlWithParams is applied to the
