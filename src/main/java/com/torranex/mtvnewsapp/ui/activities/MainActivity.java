@@ -3,6 +3,7 @@ package com.torranex.mtvnewsapp.ui.activities;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
@@ -131,7 +132,7 @@ public class MainActivity extends ScreenshotDetectingActivity implements MtvWebV
             }
         } else {
             // A transparent scrim means the content is shifted aside, not dimmed.
-            drawerLayout.setScrimColor(0x00000000);
+            drawerLayout.setScrimColor(Color.TRANSPARENT);
             drawerLayout.setDrawerElevation(-1);
 
             final HamburgerDrawable hamburger = new HamburgerDrawable(getResources().getDrawable(R.drawable.hamburger));
