@@ -295,10 +295,10 @@ public class MainActivity extends ScreenshotDetectingActivity implements MtvWebV
         return found;
     }
 
-    @Override protected void showScreenshotDetectedDialog(boolean withShare) {
+    @Override protected void showScreenshotDetectedDialog(boolean needsPermission) {
         // no screenshot dialog while the drawer is open
         if (!drawerLayout.isDrawerVisible(Gravity.START)) {
-            super.showScreenshotDetectedDialog(withShare);
+            super.showScreenshotDetectedDialog(needsPermission);
         }
     }
 
