@@ -43,8 +43,8 @@ public class HamburgerDrawable extends DrawableWrapper {
         float degree = toDegree * progress;
 
         // Mirror rotation direction if drawable  is RTL
-        final int ptr = DrawableCompat.getLayoutDirection(this) == LayoutDirection.RTL ? -1 : 1;
-        degree = degree * ptr;
+        final int direction = DrawableCompat.getLayoutDirection(this) == LayoutDirection.RTL ? -1 : 1;
+        degree = degree * direction;
 
         // Save and restore keep the rotation from leaking into later drawing on the same canvas.
         final int count = canvas.save();
