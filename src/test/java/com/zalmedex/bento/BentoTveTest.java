@@ -36,11 +36,11 @@ public class BentoTveTest {
         Bento.getInstance().removeSubscriber(tve);
         Bento.getInstance().registerSubscriber(tve);
         tve.onAppLaunch(activity);
-        assertTrue(BentoHarness.broadcast(new Intent("com.quadafen.tveauthcomponent.TVE_EVENT").putExtra("TVE_INTENT_NAME", "COMPONENT_LOADED")));
+        assertTrue(tve("COMPONENT_LOADED", new Bundle()));
     }
 
-    private static void tve(String name, Bundle payload) {
-        BentoHarness.broadcast(new Intent("com.quadafen.tveauthcomponent.TVE_EVENT")
+    private static boolean tve(String name, Bundle payload) {
+        return BentoHarness.broadcast(new Intent("com.quadafen.tveauthcomponent.TVE_EVENT")
                 .putExtra("TVE_INTENT_NAME", name).putExtra("TVE_INTENT_PAYLOAD", new Bundle(payload)));
     }
 }
